@@ -119,7 +119,7 @@ public class PastLiveActivity extends BaseActivity implements OnRefreshListener 
         nextId = "";
         RetrofitService.getTeacherSystemService().myLiveList(getToken(), pageSize, nextId)
                 .compose(new ThreadTransformer<>())
-                .subscribe(new ConsumerOnNext(this, bean -> {
+                .subscribe(new ConsumerOnNext<>(this, bean -> {
                     // This only finishes a refresh that is still running; srlView is null once the
                     // bindings are cleared.
                     if (srlView != null && srlView.getState() == RefreshState.Refreshing) {
@@ -154,13 +154,16 @@ public class PastLiveActivity extends BaseActivity implements OnRefreshListener 
     private void getMoreLiveList() {
         RetrofitService.getTeacherSystemService().myLiveList(getToken(), pageSize, nextId)
                 .compose(new ThreadTransformer<>())
-                .subscribe(new ConsumerOnNext(this, bean -> {
+                .subscribe(new ConsumerOnNext<>(this, bean -> {
                     if (bean != null) {
                         nextId = bean.getNext_id() + "";
                         liveList.addAll(bean.getList());
+                        listAdapter.notifyDataSetChanged();
 
                         if (bean.isIs_over()) {
                             listAdapter.loadMoreEnd(true);
+                        } else {
+                            listAdapter.loadMoreComplete();
                         }
                     } else {
                         // Calling loadMoreComplete lets the adapter fire another load-more after a

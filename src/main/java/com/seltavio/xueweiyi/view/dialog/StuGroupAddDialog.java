@@ -121,7 +121,7 @@ public class StuGroupAddDialog {
                     dialog.dismiss();
                     // The next show builds a fresh view with an empty input.
                     dialog = null;
-                }), new ConsumerThrowable<>(mCtx, throwable -> {
+                }), new ConsumerThrowable(mCtx, throwable -> {
                 }));
     }
 

@@ -205,7 +205,7 @@ public class StuGroupDialog {
                         ToastUtils.showToast(mCtx, "请求失败");
                     }
 
-                }), new ConsumerThrowable<>(mCtx, throwable -> {
+                }), new ConsumerThrowable(mCtx, throwable -> {
                     if (srlView != null && srlView.getState() == RefreshState.Refreshing) {
                         srlView.finishRefresh();
                     }

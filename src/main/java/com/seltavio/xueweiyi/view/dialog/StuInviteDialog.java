@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.seltavio.xueweiyi.R;
 import com.seltavio.xueweiyi.bean.StuGroupItemBean;
 import com.seltavio.xueweiyi.bean.StudentItemBean;
-import com.seltavio.xueweiyi.view.zhibo.adapter.ChooseLableAdapter;
+import com.seltavio.xueweiyi.zhibo.adapter.ChooseLableAdapter;
 import com.seltavio.xueweiyi.zhibo.adapter.ChooseAudienceAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

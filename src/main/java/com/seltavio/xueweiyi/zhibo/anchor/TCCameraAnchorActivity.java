@@ -338,6 +338,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements ITXL
         mObjAnim = ObjectAnimator.ofFloat(mRecordBall, "alpha", 1.f, 0.f, 1.f);
         mObjAnim.setDuration(1000);
         mObjAnim.setRepeatCount(ValueAnimator.INFINITE);
+        mObjAnim.start();
     }
 
     private void stopRecordAnimation() {
@@ -535,7 +536,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements ITXL
         showLoadingDialog();
         RetrofitService.getTeacherSystemService().roomStop(liveCode, getToken())
                 .compose(new ThreadTransformer<>())
-                .subscribe(new ConsumerOnNext<Object>(this, result -> {
+                .subscribe(new ConsumerOnNext<>(this, result -> {
                     // The activity closes only on success. On failure the loading dialog goes away
                     // and the user stays in the room.
                     dismissLoadingDialog();
@@ -636,13 +637,13 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements ITXL
     }
 
     /**
-     * Reads liveRoomBean.getCode(), so liveRoomBean must already be set when the socket is
-     * created.
+     * Uses the room code from the intent, so it does not wait for the room details.
      */
     private String getWSLoginTxt(ImMemberBean result, Gson gson) {
         WebSocketSendBean sendBean = new WebSocketSendBean();
         WebSocketSendBean.MsgBean msgBean = new WebSocketSendBean.MsgBean();
-        msgBean.setGroup(liveRoomBean.getCode());
+        msgBean.setType("login");
+        msgBean.setGroup(liveCode);
         msgBean.setOpenid(result.getOpenid());
         sendBean.setAppid(result.getIm().getAppid());
         sendBean.setMsg(msgBean);
@@ -656,7 +657,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements ITXL
         WebSocketSendBean sendBean = new WebSocketSendBean();
         WebSocketSendBean.MsgBean msgBean = new WebSocketSendBean.MsgBean();
         msgBean.setType("ping");
-        msgBean.setGroup(liveRoomBean.getCode());
+        msgBean.setGroup(liveCode);
         msgBean.setOpenid(result.getOpenid());
         sendBean.setAppid(result.getIm().getAppid());
         sendBean.setMsg(msgBean);

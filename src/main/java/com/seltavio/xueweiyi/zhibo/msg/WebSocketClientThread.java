@@ -168,6 +168,14 @@ public class WebSocketClientThread extends Thread {
                 sendMsg(heartbeatTxt);
                 timeMillis = time;
             }
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        if (mWebSocket != null) {
+            mWebSocket.close(1000, null);
         }
 
     }

@@ -216,28 +216,20 @@ public class LiveBeautyView extends FrameLayout implements SeekBar.OnSeekBarChan
         mSeekbar.setVisibility(View.VISIBLE);
         mSeekBarValue.setVisibility(View.VISIBLE) ;
         mSeekbar.setProgress(mSzSeekBarValue[index]);
-        setBeautyStyle(index, mSzSeekBarValue[index]);
-    }
-    private void setBeautyStyle(int mBeautyStyle , int mBeautyLevel){
-        mBeautyParams.mBeautyStyle = mBeautyStyle ;
-        mBeautyParams.mBeautyLevel = mBeautyLevel;
-        if (mProxy!=null){
-            mProxy.setBeautyStyle(mBeautyStyle);
-            mProxy.setBeautyLevel(mBeautyLevel);
-        }
+        // The item's own branch applies its style and level, even when the progress is unchanged.
+        onProgressChanged(mSeekbar, mSzSeekBarValue[index], false);
     }
     private void initSeekBarValue()
     {
         if (this.mSzSeekBarValue == null) {
-            // The array is created only once and holds 24 slots. Only the first five get defaults;
-            // the rest start at 0.
+            // The array is created only once and holds 24 slots. The first four, one per item,
+            // get defaults; the rest start at 0.
             this.mSzSeekBarValue = new int[24];
 
             this.mSzSeekBarValue[0] = mBeautyBasicLevel;
             this.mSzSeekBarValue[1] = mBeautyBasicLevel;
-            this.mSzSeekBarValue[2] = mBeautyBasicLevel;
-            this.mSzSeekBarValue[3] = this.mWhiteBasicLevel;
-            this.mSzSeekBarValue[4] = this.mRuddyBasicLevel;
+            this.mSzSeekBarValue[2] = this.mWhiteBasicLevel;
+            this.mSzSeekBarValue[3] = this.mRuddyBasicLevel;
         }
     }
 

@@ -124,6 +124,10 @@ public class AnchorPrepareActivity extends BaseActivity implements View.OnClickL
         mTvPublish = (TextView) findViewById(R.id.anchor_btn_publish);
         mTvReturn.setOnClickListener(this);
         mTvPublish.setOnClickListener(this);
+        for (int id : new int[]{R.id.iv_cover, R.id.tv_choose_cover, R.id.ll_live_num, R.id.ll_live_type,
+                R.id.rl_appoit_live, R.id.tv_cancel_appoint, R.id.tv_right}) {
+            findViewById(id).setOnClickListener(this);
+        }
         initCover();
         initEtLIveInfo();
 
@@ -352,7 +356,7 @@ public class AnchorPrepareActivity extends BaseActivity implements View.OnClickL
 
         RetrofitService.getTeacherSystemService()
                 .roomCreate(requestBody)
-                .compose(new ThreadTransformer<String>())
+                .compose(new ThreadTransformer<>())
                 .subscribe(new ConsumerOnNext<String>(this, liveCode -> {
                             dismissLoadingDialog();
                             showToast("创建成功");
@@ -484,7 +488,7 @@ public class AnchorPrepareActivity extends BaseActivity implements View.OnClickL
         showLoadingDialog();
         RetrofitService.getTeacherSystemService()
                 .roomCancel(liveCode,getToken())
-                .compose(new ThreadTransformer<String>())
+                .compose(new ThreadTransformer<>())
                 .subscribe(new ConsumerOnNext<String>(this, result -> {
                     // After a successful cancel, the form is emptied and unlocked so a new room
                     // can be created.
@@ -523,7 +527,7 @@ public class AnchorPrepareActivity extends BaseActivity implements View.OnClickL
         showLoadingDialog();
         RetrofitService.getTeacherSystemService()
                 .roomDetail(liveCode,getToken())
-                .compose(new ThreadTransformer<LiveRoomBean>())
+                .compose(new ThreadTransformer<>())
                 .subscribe(new ConsumerOnNext<LiveRoomBean>(this, liveRoomBean -> {
                     dismissLoadingDialog();
                     this.liveRoomBean = liveRoomBean;
