@@ -1,0 +1,18 @@
+package com.seltavio.xueweiyi.base.net;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Runs the request on the io scheduler and delivers the result on the Android main thread.
+ */
+public class ThreadTransformer<T> implements ObservableTransformer<T, T> {
+    @Override
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,34 @@
+package com.seltavio.xueweiyi.bean;
+
+/**
+ * 学生分组标签。checked is the selection on screen.
+ */
+public class StuGroupItemBean {
+    private int id;
+    private String name;
+    private boolean checked;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,0 +1,7 @@
+package com.seltavio.xueweiyi.bean;
+
+/**
+ * Named only in the signatures of services nothing calls.
+ */
+public class UpdatePwdBean {
+}

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart (not served by the registry here): a chart part that can be switched on or off.
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}
