@@ -46,7 +46,7 @@ public class WebSocketClientThread extends Thread {
         mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder().url(url).build();
 
-        mOkHttpClient.newWebSocket(request, new WebSocketListener() {
+        WebSocket socket = mOkHttpClient.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 super.onOpen(webSocket, response);
@@ -174,9 +174,8 @@ public class WebSocketClientThread extends Thread {
                 break;
             }
         }
-        if (mWebSocket != null) {
-            mWebSocket.close(1000, null);
-        }
+        // Also closes a socket that has not opened yet.
+        socket.close(1000, null);
 
     }
 
