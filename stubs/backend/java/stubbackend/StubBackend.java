@@ -212,8 +212,11 @@ public class StubBackend extends Dispatcher {
             case "POST room/create/pre": {
                 int teacherId = account(p, false, true);
                 if (!liveOpen) throw new Fail(E_LIVE_CLOSED, "该功能暂未开放");
+                // The teacher's booked or live room comes back to be resumed; otherwise a new draft.
+                Room open = null;
+                for (Room r : rooms.values()) if (r.teacherId == teacherId && (r.status == 0 || r.status == 1)) open = r;
                 JsonObject data = new JsonObject();
-                data.addProperty("code", newRoom(teacherId).code);
+                data.addProperty("code", open != null ? open.code : newRoom(teacherId).code);
                 return ok(data);
             }
             case "POST room":

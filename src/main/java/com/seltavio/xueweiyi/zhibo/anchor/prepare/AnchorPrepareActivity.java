@@ -453,6 +453,7 @@ public class AnchorPrepareActivity extends BaseActivity implements View.OnClickL
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image"), file))
                 .build();
         showLoadingDialog("上传中");
+        mUploadingCover = true;
         RetrofitService.getFileService().uploadFile(requestBody)
                 .compose(new ThreadTransformer<UploadFileResultBean>())
                 .subscribe(uploadRespV2 -> {
