@@ -10,15 +10,14 @@ import android.view.View;
 import com.seltavio.xueweiyi.R;
 
 /**
- * Gender picker that reports the current value on every dismissal.
+ * Gender picker that reports the last pick on every dismissal once a pick has been made.
  */
 public class TeacherGenderDialog {
 
     private Context mCtx;
     private Dialog dialog;
     /**
-     * Not reset in show(), so a close without a choice reports the previous pick, or null if none
-     * was made.
+     * Not reset in show(), so a close without a choice reports the previous pick.
      */
     private String gender;
     private OnOperateListener listener;
@@ -53,9 +52,9 @@ public class TeacherGenderDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (listener != null) {
-                    // Runs for back, outside touch and the touch handler too, so gender may be
-                    // null.
+                // Runs for back, outside touch and the touch handler too; before any pick there
+                // is nothing to report.
+                if (listener != null && gender != null) {
                     listener.operate(gender);
                 }
             }
@@ -98,7 +97,7 @@ public class TeacherGenderDialog {
 
     public interface OnOperateListener {
         /**
-         * gender is null until one of the two options has been tapped.
+         * Called only after one of the two options has been tapped.
          */
         void operate(String gender);
     }
