@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.seltavio.xueweiyi.R;
@@ -56,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,11 +92,12 @@ public class OrganizationJobsTest {
     public void homeShowsTheOrganisationAndTheViewsOfTheLatestSixDays() {
         Activity home = loginAsManager("admin", "admin123");
         LineChart chart = home.findViewById(R.id.lc_recruit_data);
-        waitUntil(() -> chart.getData() != null && text(home, R.id.tv_organization_name).length() > 0);
+        waitUntil(() -> ReflectionHelpers.getField(chart, "data") != null
+                && text(home, R.id.tv_organization_name).length() > 0);
         assertEquals("星光艺术学校", text(home, R.id.tv_organization_name));
         assertEquals("广东省 深圳市 南山区 科技园路1号", text(home, R.id.tv_organization_location));
         List<Float> nums = new ArrayList<>();
-        for (Entry e : chart.getData().getDataSets().get(0).getEntries()) {
+        for (Entry e : ReflectionHelpers.<LineData>getField(chart, "data").getDataSets().get(0).getEntries()) {
             nums.add(e.getY());
         }
         assertEquals(Arrays.asList(8f, 15f, 6f, 20f, 9f, 11f), nums);

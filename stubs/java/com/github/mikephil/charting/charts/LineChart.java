@@ -122,10 +122,6 @@ public class LineChart extends View {
         invalidate();
     }
 
-    public LineData getData() {
-        return data;
-    }
-
     /** Offsets in pixels between the view's edges and the drawing area. */
     public void setViewPortOffsets(float left, float top, float right, float bottom) {
         viewPortHandler.setOffsets(left, top, right, bottom);
