@@ -20,6 +20,7 @@ import com.seltavio.xueweiyi.base.net.ConsumerOnNext;
 import com.seltavio.xueweiyi.base.net.ConsumerThrowable;
 import com.seltavio.xueweiyi.base.net.ThreadTransformer;
 import com.seltavio.xueweiyi.base.net.retrofit.RetrofitService;
+import com.seltavio.xueweiyi.bean.MemberListBean;
 import com.seltavio.xueweiyi.bean.StudentItemBean;
 import com.seltavio.xueweiyi.stu_manager.StuInfoNaviActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -146,14 +147,7 @@ public class StuManagerFragment extends BaseFragment implements OnRefreshListene
                                 srlView.finishRefresh();
                             }
                             if (bean != null) {
-                                nextId = bean.getNext_id() + "";
-                                stuList.addAll(bean.getList());
-                                listAdapter.notifyDataSetChanged();
-                                if (bean.isIs_over()) {
-                                    listAdapter.loadMoreEnd(true);
-                                } else {
-                                    listAdapter.loadMoreComplete();
-                                }
+                                showPage(bean);
                             } else {
                                 showToast("请求失败");
                             }
@@ -170,19 +164,26 @@ public class StuManagerFragment extends BaseFragment implements OnRefreshListene
                 .compose(new ThreadTransformer<>())
                 .subscribe(new ConsumerOnNext<>(this, bean -> {
                             if (bean != null) {
-                                nextId = bean.getNext_id() + "";
-                                stuList.addAll(bean.getList());
-                                listAdapter.notifyDataSetChanged();
-                                if (bean.isIs_over()) {
-                                    listAdapter.loadMoreEnd(true);
-                                } else {
-                                    listAdapter.loadMoreComplete();
-                                }
+                                showPage(bean);
                             } else {
                                 listAdapter.loadMoreComplete();
                             }
                         }),
                         new ConsumerThrowable(this, throwable -> listAdapter.loadMoreComplete()));
+    }
+
+    /**
+     * Appends a page, keeps its cursor, and ends load-more on the last page.
+     */
+    private void showPage(MemberListBean bean) {
+        nextId = bean.getNext_id() + "";
+        stuList.addAll(bean.getList());
+        listAdapter.notifyDataSetChanged();
+        if (bean.isIs_over()) {
+            listAdapter.loadMoreEnd(true);
+        } else {
+            listAdapter.loadMoreComplete();
+        }
     }
 
     /**
