@@ -170,15 +170,16 @@ public class StubBackend extends Dispatcher {
                 return login(p);
             case "GET system/init/links": {
                 JsonObject links = new JsonObject();
+                links.addProperty("agreement", url() + "pages/agreement");
                 links.addProperty("privacy", url() + "pages/privacy");
                 links.addProperty("license_url", seed.license_url);
                 links.addProperty("license_key", seed.license_key);
                 return ok(links);
             }
+            case "GET pages/agreement":
+                return htmlPage("使用协议", "使用" + seed.shop.title + "的服务即表示您同意本协议。");
             case "GET pages/privacy":
-                return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
-                        .setBody("<html><head><meta charset=\"utf-8\"><title>隐私政策</title></head><body><h1>隐私政策</h1>"
-                                + "<p>" + seed.shop.title + "仅在提供服务所需的范围内使用您的信息。</p></body></html>");
+                return htmlPage("隐私政策", seed.shop.title + "仅在提供服务所需的范围内使用您的信息。");
             case "POST upload":
                 return upload(p);
             case "GET shop":
@@ -195,7 +196,7 @@ public class StubBackend extends Dispatcher {
                 return ok(page(new ArrayList<>(teachers.values()), p, false));
             case "POST teacher":
                 return teacherAdd(p);
-            case "POST teacer/pass/reset":
+            case "POST teacher/pass/reset":
                 account(p, true, false);
                 teacher(intParam(p, "id")).pass = seed.default_teacher_pass;
                 return ok(null);
@@ -303,6 +304,12 @@ public class StubBackend extends Dispatcher {
             }
         }
         throw new Fail(E_LOGIN, "账号或密码错误");
+    }
+
+    private MockResponse htmlPage(String title, String text) {
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                        + "</h1><p>" + text + "</p></body></html>");
     }
 
     private MockResponse upload(Map<String, Part> p) {

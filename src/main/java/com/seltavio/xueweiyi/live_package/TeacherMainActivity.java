@@ -3,6 +3,7 @@ package com.seltavio.xueweiyi.live_package;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -31,6 +32,8 @@ import com.seltavio.xueweiyi.live_package.fragment.StuManagerFragment;
 import com.seltavio.xueweiyi.zhibo.anchor.prepare.AnchorPrepareActivity;
 import com.tencent.rtmp.TXLiveBase;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +54,10 @@ public class TeacherMainActivity extends BaseActivity {
     private int checkPosition = -1;
     private List<Fragment> fragmentList = new ArrayList<>();
     private int lastChecked = 0;
+    /**
+     * The license or room request in flight, disposed when the screen is destroyed.
+     */
+    private Disposable licenseRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +158,14 @@ public class TeacherMainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (licenseRequest != null) {
+            licenseRequest.dispose();
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -166,7 +181,7 @@ public class TeacherMainActivity extends BaseActivity {
         // checks room creation. The dialog stays up across both and is dismissed on every exit
         // path.
         showLoadingDialog("初始化中");
-        RetrofitService.getTeacherSystemService()
+        licenseRequest = RetrofitService.getTeacherSystemService()
                 .systemLinks()
                 .compose(new ThreadTransformer<>())
                 .subscribe(bean -> {
@@ -195,7 +210,7 @@ public class TeacherMainActivity extends BaseActivity {
      * AnchorPrepareActivity starts.
      */
     private void roomCreatePre(SystemLinksBean systemLinksBean) {
-        RetrofitService.getTeacherSystemService().roomCreatePre(getToken())
+        licenseRequest = RetrofitService.getTeacherSystemService().roomCreatePre(getToken())
                 .compose(new ThreadTransformer<>())
                 .subscribe(baseBean -> {
                     dismissLoadingDialog();
@@ -204,6 +219,9 @@ public class TeacherMainActivity extends BaseActivity {
                         // set and nothing is started.
                         if (baseBean.getError() == 70001){
                             showToast("该功能暂未开放");
+                        }else if (baseBean.getError() != 0){
+                            // Any other error shows the server's message and starts nothing.
+                            showToast(TextUtils.isEmpty(baseBean.getMessage()) ? "请求失败" : baseBean.getMessage());
                         }else {
                             TXLiveBase.getInstance().setLicence(this, systemLinksBean.getLicense_url(), systemLinksBean.getLicense_key());
                             Intent intent = new Intent(this, AnchorPrepareActivity.class);

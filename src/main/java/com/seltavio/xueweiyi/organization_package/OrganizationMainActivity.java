@@ -108,7 +108,7 @@ public class OrganizationMainActivity extends BaseActivity {
         xAxis.enableGridDashedLine(10f, 10f, 0f);
         xAxis.setTextSize(8);
         xAxis.setAvoidFirstLastClipping(false);
-        // Forcing exactly six labels matches the at-most-six records plotted in getLogViews.
+        // Six labels for the at-most-six records; getLogViews sets the count of records it plots.
         xAxis.setLabelCount(6, true);
         YAxis yAxisLeft = lcRecruitData.getAxisLeft();
         yAxisLeft.setEnabled(true);
@@ -237,6 +237,8 @@ public class OrganizationMainActivity extends BaseActivity {
                             daysList.add(viewBeans.get(i).getDay());
                         }
                         lcRecruitData.getXAxis().setValueFormatter(new IndexAxisValueFormatter(daysList));
+                        // One label per record, so fewer than six days are not labelled between them.
+                        lcRecruitData.getXAxis().setLabelCount(viewBeans.size(), true);
                         ViewPortHandler handler = lcRecruitData.getViewPortHandler();
                         handler.setDragOffsetX(30);
                         // Zero left and right offsets let the line and fill reach the chart edges,
@@ -269,10 +271,12 @@ public class OrganizationMainActivity extends BaseActivity {
             Glide.with(this).load(response.getLogo()).circleCrop().placeholder(R.drawable.default_portrait).into(ivHead);
             tvOrganizationName.setText(StringUtils.null2Length0(response.getTitle()));
             StringBuffer location = new StringBuffer();
-            // StringBuffer appends a null part as the text "null", and the parts are joined by
-            // single spaces.
-            location.append(response.getProvince()).append(" ").append(response.getCity()).append(" ")
-                    .append(response.getRegion()).append(" ").append(response.getAddress());
+            // A missing part is appended as an empty string, and the parts are joined by single
+            // spaces.
+            location.append(StringUtils.null2Length0(response.getProvince())).append(" ")
+                    .append(StringUtils.null2Length0(response.getCity())).append(" ")
+                    .append(StringUtils.null2Length0(response.getRegion())).append(" ")
+                    .append(StringUtils.null2Length0(response.getAddress()));
             tvOrganizationLocation.setText(StringUtils.null2Length0(location.toString()));
         } catch (IOException e) {
             e.printStackTrace();

@@ -130,8 +130,8 @@ public class LiveLoginActivity extends BaseActivity {
                     tvDenglu.setTextColor(Color.parseColor("#ffffff"));
                     tvDenglu.setBackgroundResource(R.drawable.shape_send_wancheng);
                 }
-                // This block runs after the combined check, so its tvDenglu styling overrides the
-                // one set above. The button ends up following this field alone.
+                // This block runs after the combined check. It greys the button when this field is
+                // empty, and makes it active only when the password is filled in too.
                 if (etPhone.getText().toString().trim().equals("")){
                     etPhone.setTextColor(Color.parseColor("#cecece"));
                     tvDenglu.setTextColor(Color.parseColor("#80ffffff"));
@@ -147,8 +147,10 @@ public class LiveLoginActivity extends BaseActivity {
                     etPhone.getPaint().setFakeBoldText(true);
                     etPhone.setTextColor(Color.parseColor("#3f454f"));
                     etPhone.setTextSize(16);
-                    tvDenglu.setTextColor(Color.parseColor("#ffffff"));
-                    tvDenglu.setBackgroundResource(R.drawable.shape_send_wancheng);
+                    if (!etMima.getText().toString().trim().equals("")) {
+                        tvDenglu.setTextColor(Color.parseColor("#ffffff"));
+                        tvDenglu.setBackgroundResource(R.drawable.shape_send_wancheng);
+                    }
                 }
             }
         });
@@ -191,8 +193,10 @@ public class LiveLoginActivity extends BaseActivity {
                     etMima.getPaint().setFakeBoldText(true);
                     etMima.setTextColor(Color.parseColor("#3f454f"));
                     etMima.setTextSize(16);
-                    tvDenglu.setTextColor(Color.parseColor("#ffffff"));
-                    tvDenglu.setBackgroundResource(R.drawable.shape_send_wancheng);
+                    if (!etPhone.getText().toString().trim().equals("")) {
+                        tvDenglu.setTextColor(Color.parseColor("#ffffff"));
+                        tvDenglu.setBackgroundResource(R.drawable.shape_send_wancheng);
+                    }
                 }
             }
         });
@@ -300,8 +304,8 @@ public class LiveLoginActivity extends BaseActivity {
                 .subscribe(new ConsumerOnNext<SystemLinksBean>(this,bean -> {
                     dismissLoadingDialog();
                     Intent intent = new Intent(this, WebActivity.class);
-                    // The url is always taken from getPrivacy, whichever title was requested.
-                    intent.putExtra("url", bean.getPrivacy());
+                    // The agreement title opens the agreement; any other the privacy policy.
+                    intent.putExtra("url", "使用协议".equals(title) ? bean.getAgreement() : bean.getPrivacy());
                     intent.putExtra("title",title);
                     startActivity(intent);
                 }), new ConsumerThrowable(this, t -> dismissLoadingDialog()));

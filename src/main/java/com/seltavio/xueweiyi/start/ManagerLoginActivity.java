@@ -145,8 +145,11 @@ public class ManagerLoginActivity extends BaseActivity{
                     etPhone.getPaint().setFakeBoldText(true);
                     etPhone.setTextColor(Color.parseColor("#3f454f"));
                     etPhone.setTextSize(16);
-                    tvDenglu.setTextColor(Color.parseColor("#ffffff"));
-                    tvDenglu.setBackgroundResource(R.drawable.shape_send_wancheng);
+                    // The button turns active only when the password is filled in too.
+                    if (!etMima.getText().toString().trim().equals("")) {
+                        tvDenglu.setTextColor(Color.parseColor("#ffffff"));
+                        tvDenglu.setBackgroundResource(R.drawable.shape_send_wancheng);
+                    }
                 }
             }
         });
@@ -192,8 +195,10 @@ public class ManagerLoginActivity extends BaseActivity{
                     etMima.getPaint().setFakeBoldText(true);
                     etMima.setTextColor(Color.parseColor("#3f454f"));
                     etMima.setTextSize(16);
-                    tvDenglu.setTextColor(Color.parseColor("#ffffff"));
-                    tvDenglu.setBackgroundResource(R.drawable.shape_send_wancheng);
+                    if (!etPhone.getText().toString().trim().equals("")) {
+                        tvDenglu.setTextColor(Color.parseColor("#ffffff"));
+                        tvDenglu.setBackgroundResource(R.drawable.shape_send_wancheng);
+                    }
                 }
             }
         });
@@ -289,7 +294,7 @@ public class ManagerLoginActivity extends BaseActivity{
                 .subscribe(new ConsumerOnNext<SystemLinksBean>(this ,systemLinksBean -> {
                     dismissLoadingDialog();
                     Intent intent = new Intent(this, WebActivity.class);
-                    intent.putExtra("url", systemLinksBean.getPrivacy());
+                    intent.putExtra("url", "使用协议".equals(title) ? systemLinksBean.getAgreement() : systemLinksBean.getPrivacy());
                     // The caller's title is passed through unchanged as an extra.
                     intent.putExtra("title", title);
                     startActivity(intent);

@@ -31,7 +31,8 @@ public class StuInfoNaviActivity extends BaseActivity {
                 navHostFragment = NavHostFragment.create(R.navigation.nav_stu_mange_graph, getIntent().getExtras());
                 break;
         }
-        if (navHostFragment != null) {
+        // A recreated activity keeps the host it restored, with its back stack.
+        if (navHostFragment != null && savedInstanceState == null) {
             // Making it the primary navigation fragment lets back presses pop this graph's stack
             // first.
             getSupportFragmentManager().beginTransaction()

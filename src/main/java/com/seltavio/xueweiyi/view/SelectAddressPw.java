@@ -54,10 +54,10 @@ public class SelectAddressPw {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_addr_select, null);
         tvSure = view.findViewById(R.id.tv_ok);
         AssetManager assets = mContext.getAssets();
-        try {
-            // The asset must be a JSON object whose "list" holds the province array. Each
-            // province's child list holds cities, and each city's child list holds areas.
-            InputStream open = assets.open("pca.json");
+        // The asset must be a JSON object whose "list" holds the province array. Each province's
+        // child list holds cities, and each city's child list holds areas. The stream is closed
+        // when the block ends.
+        try (InputStream open = assets.open("pca.json")) {
             byte[] bytes = new byte[1024];
             ByteArrayOutputStream sl = new ByteArrayOutputStream();
             int len;

@@ -171,7 +171,7 @@ public class FrameProcessor {
             } else {
                 angle = Math.abs(rotation - bgmRotation);
             }
-            if (angle == 90 || angle == 270) {
+            if ((angle == 90 || angle == 270) && lastFrame != null) {
                 swapDimensions(lastFrame);
             }
             // this.rotation holds the first argument of the last renderFrame call, not an angle.

@@ -194,6 +194,14 @@ public class TeacherJobsTest {
         pageThrough(lives, 20, 40, 41);
         List<String> texts = texts(lives);
         assertEquals("第1课", texts.get(texts.size() - 2));
+        // A refresh shows no rows of the old list while it loads, then pages through again.
+        synchronized (StubBackend.ensureStarted()) {
+            layout(lives.getRootView());
+            ((SmartRefreshLayout) past.findViewById(R.id.srl_view)).autoRefresh();
+            layout(lives.getRootView());
+            assertEquals(0, lives.getChildCount());
+        }
+        pageThrough(lives, 20, 40, 41);
 
         for (int i = 4; i <= 21; i++) {
             call(new Request.Builder().url(ConstantValue.HOST_URL + "member").post(new FormBody.Builder()
@@ -262,7 +270,7 @@ public class TeacherJobsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static View layout(RecyclerView list) {
+    private static View layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);

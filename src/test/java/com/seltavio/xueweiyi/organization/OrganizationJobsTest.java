@@ -164,8 +164,16 @@ public class OrganizationJobsTest {
 
         api("POST", "teacher/1001", "name", "王校长");
         item(list, 0);
-        drag(nav.findViewById(R.id.srl_view), 100, 400);
+        synchronized (backend) {
+            drag(nav.findViewById(R.id.srl_view), 100, 400);
+            // No rows of the old list stay shown while the first page reloads.
+            layout(list.getRootView());
+            assertEquals(0, list.getChildCount());
+        }
         waitUntil(() -> list.getAdapter().getItemCount() == 20 && "王校长".equals(texts(item(list, 0)).get(0)));
+        // After the refresh the later pages load again.
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 23);
     }
 
     @Test
@@ -206,7 +214,7 @@ public class OrganizationJobsTest {
     }
 
     @Test
-    public void editedTeacherIsSavedAndItsPasswordReset() {
+    public void editedTeacherIsSavedAndItsPasswordReset() throws IOException {
         TeacherManageNavActivity nav = teacherList();
         RecyclerView list = nav.findViewById(R.id.recyclerView);
         click(item(list, 0));
@@ -233,6 +241,20 @@ public class OrganizationJobsTest {
         waitUntil(() -> again.getAdapter().getItemCount() == 1 && "王大明".equals(texts(item(again, 0)).get(0)));
         assertEquals(2, api("GET", "teacher/1001").getAsJsonObject("data").get("gender").getAsInt());
 
+        // The screen is left while its avatar upload is on its way: the upload shows no failure.
+        click(item(again, 0));
+        waitUntil(() -> "王大明".equals(text(nav, R.id.et_teacher_name)));
+        click(nav.findViewById(R.id.ll_head));
+        synchronized (backend) {
+            shadowOf(nav).receiveResult(shadowOf(nav).getNextStartedActivity(), Activity.RESULT_OK, picture(nav));
+            ShadowDialog.getLatestDialog().cancel();
+            click(nav.findViewById(R.id.iv_back));
+        }
+        RecyclerView back = nav.findViewById(R.id.recyclerView);
+        waitUntil(() -> back.getAdapter().getItemCount() == 1);
+        idleAWhile();
+        assertFalse(ShadowToast.showedToast("头像上传失败"));
+
         assertTrue(loginAsTeacher("1001", "888888") instanceof TeacherMainActivity);
     }
 
@@ -242,8 +264,12 @@ public class OrganizationJobsTest {
         for (int i = 0; i < 20; i++) {
             api("POST", "member", "name", "学生" + i, "mobile", "1360000" + (1000 + i));
         }
-        StuInfoNaviActivity nav = studentList(home);
+        click(home.findViewById(R.id.fl_stu_manage));
+        ActivityController<StuInfoNaviActivity> controller =
+                Robolectric.buildActivity(StuInfoNaviActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        StuInfoNaviActivity nav = controller.get();
         RecyclerView list = nav.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(Arrays.asList("张小明"), texts(item(list, 0)));
         scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getItemCount() == 23);
@@ -260,10 +286,13 @@ public class OrganizationJobsTest {
         click(item(again, 1));
         assertTrue(current(nav) instanceof StuDetailFragment);
         waitUntil(() -> "李小红".equals(text(nav, R.id.et_stu_name)));
-        click(nav.findViewById(R.id.iv_back));
-        assertTrue(current(nav) instanceof StuManagerFragment);
-        click(nav.findViewById(R.id.iv_back));
-        assertTrue(nav.isFinishing());
+        // Recreated, as after a rotation, it keeps the screen shown and the way back.
+        StuInfoNaviActivity rotated = controller.recreate().get();
+        assertTrue(current(rotated) instanceof StuDetailFragment);
+        click(rotated.findViewById(R.id.iv_back));
+        assertTrue(current(rotated) instanceof StuManagerFragment);
+        click(rotated.findViewById(R.id.iv_back));
+        assertTrue(rotated.isFinishing());
     }
 
     @Test
@@ -273,8 +302,13 @@ public class OrganizationJobsTest {
         ((EditText) nav.findViewById(R.id.et_stu_name)).setText("孙小美");
         ((EditText) nav.findViewById(R.id.et_phone)).setText("13911112222");
         click(nav.findViewById(R.id.ll_auth_date));
-        click(dialogWith(R.id.tv_step_2).findViewById(R.id.tv_step_2));
-        String date = Calendar.getInstance().get(Calendar.YEAR) + "-01-01";
+        // The last day of January, the month shown first, can be picked.
+        Dialog picker = dialogWith(R.id.tv_step_2);
+        for (int i = 0; i < 30; i++) {
+            drag(picker.findViewById(R.id.wv_day), 200, 0);
+        }
+        click(picker.findViewById(R.id.tv_step_2));
+        String date = Calendar.getInstance().get(Calendar.YEAR) + "-01-31";
         assertEquals(date, text(nav, R.id.tv_auth_date).trim());
 
         click(nav.findViewById(R.id.ll_stu_group));
@@ -366,6 +400,16 @@ public class OrganizationJobsTest {
         click(add.findViewById(R.id.tv_ok));
         waitUntil(() -> "缺少参数: name".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.isShowing());
+        // Two taps while the add is on its way: the dialog closes once and both adds succeed.
+        ((EditText) add.findViewById(R.id.et_lable)).setText("美术班");
+        ShadowToast.reset();
+        synchronized (backend) {
+            click(add.findViewById(R.id.tv_ok));
+            click(add.findViewById(R.id.tv_ok));
+        }
+        waitUntil(() -> ShadowToast.shownToastCount() >= 2);
+        assertFalse(add.isShowing());
+        assertFalse(ShadowToast.showedToast("请求失败"));
 
         // A session the server no longer knows.
         backend.reset();

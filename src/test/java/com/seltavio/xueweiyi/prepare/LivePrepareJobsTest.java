@@ -279,6 +279,10 @@ public class LivePrepareJobsTest {
         waitUntil(() -> resumed.findViewById(R.id.ll_bottom2).getVisibility() == View.VISIBLE);
         assertEquals("已预约 " + time, text(resumed, R.id.tv_appoint_live));
         assertEquals("预约课", text(resumed, R.id.et_live_title));
+        // The type picker marks the booked room's type.
+        click(resumed.findViewById(R.id.ll_live_type));
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.iv_right).getVisibility());
+        ShadowDialog.getLatestDialog().cancel();
         click(resumed.findViewById(R.id.tv_right));
         assertTrue(resumed.isFinishing());
         assertEquals(code, shadowOf(resumed).getNextStartedActivity().getStringExtra("liveCode"));
@@ -330,11 +334,17 @@ public class LivePrepareJobsTest {
     }
 
     @Test
-    public void closedLiveRoomsShowNotOpenAndStartNothing() {
+    public void closedLiveRoomsOrAnExpiredSessionStartNothing() {
         backend.setLiveRoomsOpen(false);
         Activity home = loginAsTeacher("1001", "123456");
         click(home.findViewById(R.id.main_tab2));
         waitUntil(() -> "该功能暂未开放".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // A session the server no longer knows: its refusal is shown and no form opens.
+        backend.reset();
+        click(home.findViewById(R.id.main_tab2));
+        waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
@@ -361,6 +371,37 @@ public class LivePrepareJobsTest {
         click(audience.findViewById(R.id.iv_close));
         assertTrue(audience.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(audience).getResultCode());
+
+        // Reopened with one student chosen: unchecked on the first page, it stays unchecked when
+        // the next page comes.
+        click(prepare.findViewById(R.id.ll_live_num));
+        AudienceChooseActivity chosen = next(prepare, AudienceChooseActivity.class);
+        RecyclerView first = chosen.findViewById(R.id.recyclerView);
+        waitUntil(() -> first.getAdapter().getItemCount() == 20);
+        click(rows(first).get(1));
+        click(chosen.findViewById(R.id.tv_sure));
+        shadowOf(prepare).receiveResult(new Intent(prepare, AudienceChooseActivity.class), 102,
+                shadowOf(chosen).getResultIntent());
+        click(prepare.findViewById(R.id.ll_live_num));
+        AudienceChooseActivity again = next(prepare, AudienceChooseActivity.class);
+        RecyclerView list = again.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("已选：1人", text(again, R.id.tv_choose_num));
+        click(rows(list).get(1));
+        waitUntil(() -> list.getAdapter().getItemCount() == 23);
+        assertEquals("已选：0人", text(again, R.id.tv_choose_num));
+
+        // A label whose list ends, then no label: no old rows stay shown while the first page
+        // loads, and the later pages load again.
+        View label = rows(again.findViewById(R.id.rl_lable)).get(2);
+        click(label);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, rows(list).size());
+        synchronized (backend) {
+            label.performClick();
+            assertEquals(0, rows(list).size());
+        }
+        waitUntil(() -> rows(list).size() > 0 && list.getAdapter().getItemCount() == 23);
     }
 
     @Test

@@ -114,7 +114,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void agreementAndPrivacyOpenThePrivacyPage() {
+    public void agreementAndPrivacyOpenTheirOwnPages() {
         for (Class<? extends Activity> screen : new Class[]{LiveLoginActivity.class, ManagerLoginActivity.class}) {
             for (int link : new int[]{R.id.tv_xieyi, R.id.tv_yinsi}) {
                 Activity login = Robolectric.buildActivity(screen).setup().get();
@@ -122,7 +122,8 @@ public class StartJobsTest {
                 waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
                 WebActivity web = next(login, WebActivity.class);
                 WebView page = (WebView) ((LinearLayout) web.findViewById(R.id.ll_web)).getChildAt(0);
-                assertEquals(backend().url() + "pages/privacy", shadowOf(page).getLastLoadedUrl());
+                String url = backend().url() + (link == R.id.tv_xieyi ? "pages/agreement" : "pages/privacy");
+                assertEquals(url, shadowOf(page).getLastLoadedUrl());
                 String title = ((TextView) web.findViewById(R.id.tv_title)).getText().toString();
                 assertEquals(link == R.id.tv_xieyi ? "使用协议" : "隐私政策", title);
                 click(web.findViewById(R.id.iv_back));

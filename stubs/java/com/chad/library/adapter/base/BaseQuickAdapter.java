@@ -29,7 +29,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mLoadMoreRecyclerView;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
-    private int mLoadMoreEndSize;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -61,19 +60,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = false;
     }
 
+    /** Shows the given list from its start; load-more asks again, even after loadMoreEnd. */
+    public void setNewData(List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+        mLoading = false;
+        mLoadMoreEnd = false;
+        notifyDataSetChanged();
+    }
+
     /** This page is in: the next one may be requested. */
     public void loadMoreComplete() {
         mLoading = false;
     }
 
     /**
-     * No more pages for the list as it is now. Once the list is reloaded to another size (a refresh),
-     * its end asks again. There is no end footer to show or hide.
+     * No more pages: load-more stays off until setNewData or setOnLoadMoreListener. There is no end
+     * footer to show or hide.
      */
     public void loadMoreEnd(boolean gone) {
         mLoading = false;
         mLoadMoreEnd = true;
-        mLoadMoreEndSize = mData.size();
     }
 
     @Override
@@ -116,8 +122,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return;
         }
         convert(holder, mData.get(position));
-        boolean ended = mLoadMoreEnd && mData.size() == mLoadMoreEndSize;
-        if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading && !ended) {
+        if (position == mData.size() - 1 && mRequestLoadMoreListener != null && !mLoading && !mLoadMoreEnd) {
             mLoading = true;
             View poster = mLoadMoreRecyclerView != null ? mLoadMoreRecyclerView : holder.itemView;
             poster.post(new Runnable() {

@@ -139,6 +139,7 @@ public class StuManagerFragment extends BaseFragment implements OnRefreshListene
 
     private void getStuList() {
         stuList.clear();
+        listAdapter.setNewData(stuList);
         nextId = "";
         RetrofitService.getTeacherSystemService().memberList(getToken(), pageSize, nextId, null)
                 .compose(new ThreadTransformer<>())

@@ -114,8 +114,9 @@ public class PastLiveActivity extends BaseActivity implements OnRefreshListener 
 
     private void getLiveList() {
         // The list and cursor are reset before the request, so a refresh always restarts from the
-        // first page.
+        // first page. setNewData shows the emptied list and lets load-more ask again.
         liveList.clear();
+        listAdapter.setNewData(liveList);
         nextId = "";
         RetrofitService.getTeacherSystemService().myLiveList(getToken(), pageSize, nextId)
                 .compose(new ThreadTransformer<>())

@@ -236,7 +236,7 @@ public class PersonInfoFragment extends BaseFragment {
         // The upload is a multipart form with a token field and the image file.
         MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("token", getToken())
-                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image"), file))
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
 
         showLoadingDialog("上传中");

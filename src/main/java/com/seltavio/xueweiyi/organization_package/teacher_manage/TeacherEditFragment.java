@@ -234,7 +234,7 @@ public class TeacherEditFragment extends BaseFragment {
      */
     private void uploadHead(String path) {
         File file = new File(path);
-        RequestBody fileBody = RequestBody.create(MediaType.parse("image"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody multipartBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("token", getToken())
@@ -252,13 +252,15 @@ public class TeacherEditFragment extends BaseFragment {
                         userImg = uploadFileResultBean.getUrl();
                         // The preview is loaded from the local path, not the returned URL. Memory
                         // and disk caches are skipped so a new picture at the same path is never
-                        // shown stale.
-                        Glide.with(getContext())
-                                .load(path)
-                                .skipMemoryCache(true)
-                                .diskCacheStrategy(DiskCacheStrategy.NONE)
-                                .circleCrop()
-                                .into(ivHead);
+                        // shown stale. ivHead is null once the screen has been left.
+                        if (ivHead != null) {
+                            Glide.with(getContext())
+                                    .load(path)
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .circleCrop()
+                                    .into(ivHead);
+                        }
                     } else {
                         dismissLoadingDialog();
                         String message = uploadFileResultBean.getMessage();

@@ -112,8 +112,10 @@ public class TeacherInfoFragment extends BaseFragment implements OnRefreshListen
             }
             break;
             case R.id.tv_edit: {
+                Bundle bundle = new Bundle();
+                bundle.putInt("teacherId", teacherId);
                 NavController controller = Navigation.findNavController(view);
-                controller.navigate(R.id.action_to_teacher_edit);
+                controller.navigate(R.id.action_to_teacher_edit, bundle);
             }
             break;
             default:

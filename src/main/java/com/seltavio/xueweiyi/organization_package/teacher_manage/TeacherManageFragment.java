@@ -130,7 +130,9 @@ public class TeacherManageFragment extends BaseFragment implements OnRefreshList
     //获取教师列表
     private void getTeacherList() {
         // Clearing the list and resetting nextId makes this request fetch the first page again.
+        // setNewData shows the emptied list and lets load-more ask again after an earlier end.
         teacherItemBeanList.clear();
+        listAdapter.setNewData(teacherItemBeanList);
         nextId = "";
 
         RetrofitService.getTeacherSystemService().teacherList(getToken(), pageSize, nextId)

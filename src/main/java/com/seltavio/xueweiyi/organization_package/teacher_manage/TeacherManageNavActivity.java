@@ -16,7 +16,8 @@ public class TeacherManageNavActivity extends BaseActivity {
         setContentView(R.layout.activity_teacher_manage_nav);
         // The intent extras become the arguments of the graph's start destination.
         NavHostFragment navHostFragment = NavHostFragment.create(R.navigation.nav_teacher_mange_graph, getIntent().getExtras());
-        if (navHostFragment != null) {
+        // A recreated activity keeps the host it restored, with its back stack.
+        if (navHostFragment != null && savedInstanceState == null) {
             // As primary navigation fragment, the host gets system back presses for its
             // NavController.
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_root, navHostFragment).setPrimaryNavigationFragment(navHostFragment).commit();

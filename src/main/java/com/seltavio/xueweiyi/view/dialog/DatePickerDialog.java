@@ -16,6 +16,7 @@ import com.seltavio.xueweiyi.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class DatePickerDialog {
@@ -119,7 +120,8 @@ public class DatePickerDialog {
                                 + minute.replace(" 分", "");
                     }
                     // instruct is always DICIBEL_YES here, so the listener only ever receives 2.
-                    listener.operate(instruct, str);
+                    // Without the time part, the trailing space after the day is dropped.
+                    listener.operate(instruct, str.trim());
                 }
             }
         });
@@ -320,6 +322,8 @@ public class DatePickerDialog {
     private void initDateAdapter() {
         // Offers eight years starting at the current one, e.g. 2025 through 2032.
         int curYear = Calendar.getInstance().get(Calendar.YEAR);
+        // The first year shown is the current one, until the year wheel reports another.
+        isRunNian = new GregorianCalendar().isLeapYear(curYear);
         yearList = new ArrayList<>();
         for (int i = 0; i < 8; i++) {
             yearList.add((curYear + i) + " 年");
@@ -337,9 +341,9 @@ public class DatePickerDialog {
         }
         monthAdapter = new ArrayWheelAdapter<>(monthList);
         dayList = new ArrayList<>();
-        // Starts with 30 days; the list is rebuilt to the month's real length when the month or
-        // year wheel reports a selection.
-        for (int i = 0; i < 30; i++) {
+        // Starts with the 31 days of January, the first month shown; the list is rebuilt to the
+        // month's real length when the month or year wheel reports a selection.
+        for (int i = 0; i < 31; i++) {
             String day = (i + 1) + " 日";
             if (i < 9) {
                 day = "0" + (i + 1) + " 日";

@@ -36,9 +36,10 @@ public class LiveTypeDialog {
     }
 
     public void show(String type) {
-        // Stored before a possible rebuild so initDialog marks the matching row.
+        // Stored before a possible rebuild so initDialog marks the matching row. A dialog that is
+        // not showing is rebuilt, so its marks follow the type passed in.
         this.type = type;
-        if (null == this.dialog) {
+        if (null == this.dialog || !this.dialog.isShowing()) {
             initDialog();
         }
 

@@ -117,8 +117,11 @@ public class StuGroupAddDialog {
                     ToastUtils.showToast(mCtx,"添加成功");
                     // Set before dismiss so the listener gets 2 with the added label.
                     instruct = 2;
-                    dialog.cancel();
-                    dialog.dismiss();
+                    // dialog is already null when it was closed, or an earlier tap's add came back.
+                    if (dialog != null) {
+                        dialog.cancel();
+                        dialog.dismiss();
+                    }
                     // The next show builds a fresh view with an empty input.
                     dialog = null;
                 }), new ConsumerThrowable(mCtx, throwable -> {

@@ -124,8 +124,9 @@ public class StuInviteDialog implements OnRefreshListener {
         chooseAudienceAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Each request appends another batch of ten entries.
+                // Each request appends another batch of ten entries, then lets the next one ask.
                 getStudentList();
+                chooseAudienceAdapter.loadMoreComplete();
             }
         }, recyclerView);
         chooseAudienceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

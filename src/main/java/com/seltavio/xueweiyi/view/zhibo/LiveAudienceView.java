@@ -132,8 +132,14 @@ public class LiveAudienceView extends FrameLayout implements OnRefreshListener {
 
     public void setLiveMode(int liveMode) {
         this.liveMode = liveMode;
+        // The layout of the earlier mode goes, so only the new mode's panel is shown and bound.
+        removeAllViews();
         // Passes null so the mode just set is not overwritten from the XML attributes.
         init(null);
+    }
+
+    public void setOnAddClicked(onAddClicked onAddClicked) {
+        this.onAddClicked = onAddClicked;
     }
 
     @OnClick(R.id.tv_add)

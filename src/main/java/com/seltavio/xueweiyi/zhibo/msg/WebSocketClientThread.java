@@ -22,7 +22,7 @@ public class WebSocketClientThread extends Thread {
     private Handler handler;
     private String url;
     private Gson gson = new Gson();
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
     private WebSocket mWebSocket;
     private String loginTxt;
@@ -153,10 +153,10 @@ public class WebSocketClientThread extends Thread {
         // still runs.
         mOkHttpClient.dispatcher().executorService().shutdown();
 
-        // send a heartbeat every 35 seconds until the thread is interrupted
+        // send a heartbeat every 35 seconds until the thread is interrupted or cancelled
         while (true) {
-            // Only an interrupt ends this loop and the thread.
-            if (isInterrupted()) {
+            // An interrupt or cancel() ends this loop and the thread.
+            if (isInterrupted() || stop) {
                 break;
             }
             long time = System.currentTimeMillis();

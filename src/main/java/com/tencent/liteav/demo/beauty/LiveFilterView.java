@@ -282,7 +282,7 @@ public class LiveFilterView extends FrameLayout implements SeekBar.OnSeekBarChan
     private Bitmap decodeResource(Resources resources, int id) {
         TypedValue value = new TypedValue();
         // This fills value with the density the resource was stored at.
-        resources.openRawResource(id, value);
+        resources.getValue(id, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Making the target density equal to the resource's own density stops BitmapFactory from
         // scaling the image to the screen density, so it keeps its original pixel size.

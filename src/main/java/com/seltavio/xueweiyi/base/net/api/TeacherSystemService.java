@@ -88,7 +88,7 @@ public interface TeacherSystemService {
      * @param user_id
      */
     @FormUrlEncoded
-    @POST("teacer/pass/reset")
+    @POST("teacher/pass/reset")
     Observable<BaseBean<String>> teacherPwsReset(@Field("token") String token, @Field("id") int user_id);
 
     /**

@@ -450,7 +450,7 @@ public class AnchorPrepareActivity extends BaseActivity implements View.OnClickL
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("token",getToken())
-                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image"), file))
+                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
         showLoadingDialog("上传中");
         mUploadingCover = true;

@@ -32,6 +32,8 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +77,10 @@ public class AudienceChooseActivity extends BaseActivity implements OnRefreshLis
     private int pageSize = 20;
     private String nextId = "";
     private String tags = "";
+    /**
+     * The load-more request in flight, disposed by a refresh.
+     */
+    private Disposable moreRequest;
 
     @OnClick({R.id.iv_close, R.id.tv_sure, R.id.tv_all_choose})
     public void onViewClicked(View view) {
@@ -211,9 +217,11 @@ public class AudienceChooseActivity extends BaseActivity implements OnRefreshLis
                 chooseNum++;
             }
         }
-        // This only ever sets the box to checked. Unchecking is done only by the select-all click.
+        // The box is checked only while every student is.
         if (chooseNum != 0 && chooseNum == stuList.size()) {
             tvAllChoose.setChecked(true);
+        } else {
+            tvAllChoose.setChecked(false);
         }
         tvChooseNum.setText("已选：" + chooseNum + "人");
     }
@@ -226,8 +234,13 @@ public class AudienceChooseActivity extends BaseActivity implements OnRefreshLis
     // 获取学生列表
     private void getStudentList() {
         // Clearing the list and the cursor makes the request fetch the first page under the
-        // current tags.
+        // current tags. setNewData shows the emptied list and lets load-more ask again; a page
+        // still loading for the old list is dropped.
         stuList.clear();
+        chooseAudienceAdapter.setNewData(stuList);
+        if (moreRequest != null) {
+            moreRequest.dispose();
+        }
         nextId = "";
         ConsumerOnNext<MemberListBean> onNext = new ConsumerOnNext<MemberListBean>(this, t -> {
             if (srlView != null && srlView.getState() == RefreshState.Refreshing) {
@@ -280,9 +293,10 @@ public class AudienceChooseActivity extends BaseActivity implements OnRefreshLis
                 nextId = t.getNext_id() + "";
                 stuList.addAll(t.getList());
 
+                // Only the new page is scanned, so a student the user unchecked stays unchecked.
                 if (choseStuList != null) {
                     for (StudentItemBean choseStu : choseStuList) {
-                        for (StudentItemBean stuItem : stuList) {
+                        for (StudentItemBean stuItem : t.getList()) {
                             if (stuItem.getId() == choseStu.getId()) {
                                 stuItem.setChecked(true);
                                 break;
@@ -306,7 +320,7 @@ public class AudienceChooseActivity extends BaseActivity implements OnRefreshLis
         });
         ConsumerThrowable onError = new ConsumerThrowable(this, e -> chooseAudienceAdapter.loadMoreComplete());
 
-        RetrofitService.getTeacherSystemService().memberList(getToken(), pageSize, nextId, tags)
+        moreRequest = RetrofitService.getTeacherSystemService().memberList(getToken(), pageSize, nextId, tags)
                 .compose(new ThreadTransformer<>()).subscribe(onNext, onError);
     }
 
