@@ -17,6 +17,9 @@ public class PersonInfoNavActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_manage_nav);
         NavHostFragment navHostFragment = NavHostFragment.create(R.navigation.nav_person_info_graph, getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_root, navHostFragment).setPrimaryNavigationFragment(navHostFragment).commit();
+        // A recreated activity keeps the host it restored, with its state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_root, navHostFragment).setPrimaryNavigationFragment(navHostFragment).commit();
+        }
     }
 }
