@@ -16,17 +16,17 @@ import com.seltavio.xueweiyi.R;
 public class OrganizationMainActivity_ViewBinding implements Unbinder {
   private OrganizationMainActivity target;
 
-  private View view7f09013d;
+  private View ivHeadView;
 
-  private View view7f090291;
+  private View tvOrganizationLocationView;
 
-  private View view7f090143;
+  private View ivRightArrowView;
 
-  private View view7f090167;
+  private View llOrganizationNameView;
 
-  private View view7f0900ff;
+  private View flTeacherManageView;
 
-  private View view7f0900fe;
+  private View flStuManageView;
 
   public OrganizationMainActivity_ViewBinding(OrganizationMainActivity target) {
     // Uses the window's decor view as the root, so the layout must already be set. onCreate calls
@@ -42,7 +42,7 @@ public class OrganizationMainActivity_ViewBinding implements Unbinder {
     // method that needed it.
     view = Utils.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onViewClicked'");
     target.ivHead = Utils.castView(view, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    view7f09013d = view;
+    ivHeadView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap starts one activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class OrganizationMainActivity_ViewBinding implements Unbinder {
     target.ivCertifiHint = Utils.findRequiredViewAsType(source, R.id.iv_certifi_hint, "field 'ivCertifiHint'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_organization_location, "field 'tvOrganizationLocation' and method 'onViewClicked'");
     target.tvOrganizationLocation = Utils.castView(view, R.id.tv_organization_location, "field 'tvOrganizationLocation'", TextView.class);
-    view7f090291 = view;
+    tvOrganizationLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -63,7 +63,7 @@ public class OrganizationMainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.iv_right_arrow, "field 'ivRightArrow' and method 'onViewClicked'");
     target.ivRightArrow = Utils.castView(view, R.id.iv_right_arrow, "field 'ivRightArrow'", ImageView.class);
-    view7f090143 = view;
+    ivRightArrowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -76,7 +76,7 @@ public class OrganizationMainActivity_ViewBinding implements Unbinder {
     // These three views have no field in the activity. They are held here only so unbind can clear
     // their listeners.
     view = Utils.findRequiredView(source, R.id.ll_organization_name, "method 'onViewClicked'");
-    view7f090167 = view;
+    llOrganizationNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -84,7 +84,7 @@ public class OrganizationMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_teacher_manage, "method 'onViewClicked'");
-    view7f0900ff = view;
+    flTeacherManageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -92,7 +92,7 @@ public class OrganizationMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_stu_manage, "method 'onViewClicked'");
-    view7f0900fe = view;
+    flStuManageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -118,17 +118,17 @@ public class OrganizationMainActivity_ViewBinding implements Unbinder {
     target.rgWatchData = null;
 
     // Clearing the listeners stops the views from holding a reference back to the activity.
-    view7f09013d.setOnClickListener(null);
-    view7f09013d = null;
-    view7f090291.setOnClickListener(null);
-    view7f090291 = null;
-    view7f090143.setOnClickListener(null);
-    view7f090143 = null;
-    view7f090167.setOnClickListener(null);
-    view7f090167 = null;
-    view7f0900ff.setOnClickListener(null);
-    view7f0900ff = null;
-    view7f0900fe.setOnClickListener(null);
-    view7f0900fe = null;
+    ivHeadView.setOnClickListener(null);
+    ivHeadView = null;
+    tvOrganizationLocationView.setOnClickListener(null);
+    tvOrganizationLocationView = null;
+    ivRightArrowView.setOnClickListener(null);
+    ivRightArrowView = null;
+    llOrganizationNameView.setOnClickListener(null);
+    llOrganizationNameView = null;
+    flTeacherManageView.setOnClickListener(null);
+    flTeacherManageView = null;
+    flStuManageView.setOnClickListener(null);
+    flStuManageView = null;
   }
 }

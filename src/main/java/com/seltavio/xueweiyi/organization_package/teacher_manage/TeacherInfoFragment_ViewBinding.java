@@ -20,9 +20,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class TeacherInfoFragment_ViewBinding implements Unbinder {
   private TeacherInfoFragment target;
 
-  private View view7f090138;
+  private View ivBackView;
 
-  private View view7f090277;
+  private View tvEditView;
 
   public TeacherInfoFragment_ViewBinding(final TeacherInfoFragment target, View source) {
     this.target = target;
@@ -37,7 +37,7 @@ public class TeacherInfoFragment_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.srlView = Utils.findRequiredViewAsType(source, R.id.srl_view, "field 'srlView'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    view7f090138 = view;
+    ivBackView = view;
     // Both clickable views go to onViewClicked, which dispatches on the view id. The debouncing
     // listener drops rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class TeacherInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_edit, "method 'onViewClicked'");
-    view7f090277 = view;
+    tvEditView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class TeacherInfoFragment_ViewBinding implements Unbinder {
     target.srlView = null;
 
     // Clearing the listeners stops the views from holding the fragment.
-    view7f090138.setOnClickListener(null);
-    view7f090138 = null;
-    view7f090277.setOnClickListener(null);
-    view7f090277 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    tvEditView.setOnClickListener(null);
+    tvEditView = null;
   }
 }

@@ -18,9 +18,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class TeacherManageFragment_ViewBinding implements Unbinder {
   private TeacherManageFragment target;
 
-  private View view7f090138;
+  private View ivBackView;
 
-  private View view7f09013f;
+  private View ivMoreView;
 
   public TeacherManageFragment_ViewBinding(final TeacherManageFragment target, View source) {
     this.target = target;
@@ -30,7 +30,7 @@ public class TeacherManageFragment_ViewBinding implements Unbinder {
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     target.srlView = Utils.findRequiredViewAsType(source, R.id.srl_view, "field 'srlView'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    view7f090138 = view;
+    ivBackView = view;
     // The back and more buttons both route to onViewClicked, and repeated fast clicks are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class TeacherManageFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_more, "method 'onViewClicked'");
-    view7f09013f = view;
+    ivMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class TeacherManageFragment_ViewBinding implements Unbinder {
     target.srlView = null;
 
     // Detaching the listeners drops the views' references to the fragment.
-    view7f090138.setOnClickListener(null);
-    view7f090138 = null;
-    view7f09013f.setOnClickListener(null);
-    view7f09013f = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    ivMoreView.setOnClickListener(null);
+    ivMoreView = null;
   }
 }

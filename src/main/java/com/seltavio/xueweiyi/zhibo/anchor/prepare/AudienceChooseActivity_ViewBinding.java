@@ -22,9 +22,9 @@ public class AudienceChooseActivity_ViewBinding implements Unbinder {
     /**
      * Keeps the views that have click listeners so unbind can detach them.
      */
-    private View view2131296869;
-    private View view2131296570;
-    private View view2131296922;
+    private View tvAllChooseView;
+    private View ivCloseView;
+    private View tvSureView;
 
     public AudienceChooseActivity_ViewBinding(AudienceChooseActivity target) {
         // Looks up views from the window's decor view, so the content view must already be set.
@@ -44,7 +44,7 @@ public class AudienceChooseActivity_ViewBinding implements Unbinder {
         // One lookup serves both the tvAllChoose field and its click handler.
         view = Utils.findRequiredView(source, R.id.tv_all_choose, "field 'tvAllChoose' and method 'onViewClicked'");
         target.tvAllChoose = Utils.castView(view, R.id.tv_all_choose, "field 'tvAllChoose'", CheckedTextView.class);
-        view2131296869 = view;
+        tvAllChooseView = view;
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap on confirm does not
         // call finish twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class AudienceChooseActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
-        view2131296570 = view;
+        ivCloseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -62,7 +62,7 @@ public class AudienceChooseActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_sure, "method 'onViewClicked'");
-        view2131296922 = view;
+        tvSureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -84,11 +84,11 @@ public class AudienceChooseActivity_ViewBinding implements Unbinder {
         target.rlLable = null;
         target.tvAllChoose = null;
 
-        view2131296869.setOnClickListener(null);
-        view2131296869 = null;
-        view2131296570.setOnClickListener(null);
-        view2131296570 = null;
-        view2131296922.setOnClickListener(null);
-        view2131296922 = null;
+        tvAllChooseView.setOnClickListener(null);
+        tvAllChooseView = null;
+        ivCloseView.setOnClickListener(null);
+        ivCloseView = null;
+        tvSureView.setOnClickListener(null);
+        tvSureView = null;
     }
 }
