@@ -38,7 +38,7 @@ public class FrameProcessor {
     private Context context;
     private PostFrameListener postProcessor;
     private BeautyFilter beautyFilter;
-    private int rotation;
+    private int lastInputTexture;
     private VideoSession videoSession;
     private ArrayList<BeautyOverlay> overlays;
     private TextTrackSource subtitleTracks;
@@ -153,13 +153,13 @@ public class FrameProcessor {
             if (lastFrame != null) {
                 adjustRotation(lastFrame);
             }
-            renderFrame(rotation, lastFrame);
+            renderFrame(lastInputTexture, lastFrame);
         } else if (mode == 2) {
             if (lastFrame != null) {
                 adjustRotation(lastFrame);
             }
             int rotation = VideoSession.getInstance().getRotation();
-            int bgmRotation = VideoSession.getInstance().getLastRotation();
+            int lastRotation = VideoSession.getInstance().getLastRotation();
             int angle;
             // rotationOffset is set by adjustRotation while processState is 2, used once here and
             // then cleared. Otherwise the change is measured from the last stored rotation.
@@ -169,22 +169,23 @@ public class FrameProcessor {
                 angle = Math.abs(rotation - rotationOffset);
                 rotationOffset = 0;
             } else {
-                angle = Math.abs(rotation - bgmRotation);
+                angle = Math.abs(rotation - lastRotation);
             }
             if ((angle == 90 || angle == 270) && lastFrame != null) {
                 swapDimensions(lastFrame);
             }
-            // this.rotation holds the first argument of the last renderFrame call, not an angle.
-            renderFrame(this.rotation, lastFrame);
+            // this.lastInputTexture holds the first argument of the last renderFrame call, not an
+            // angle.
+            renderFrame(this.lastInputTexture, lastFrame);
             VideoSession.getInstance().setLastRotation(rotation);
         }
     }
 
     /**
-     * The first argument is used as the input texture id. It is stored in rotation so that setMode
-     * can redraw lastFrame from it.
+     * The first argument is used as the input texture id. It is stored in lastInputTexture so that
+     * setMode can redraw lastFrame from it.
      */
-    public void renderFrame(int angle, VideoFrame frame) {
+    public void renderFrame(int inputTexture, VideoFrame frame) {
         if (beautyFilter == null) {
             return;
         }
@@ -194,30 +195,30 @@ public class FrameProcessor {
         // While running, only rotation and thumbnail delivery happen: no overlays, beauty, color
         // or scaling. Each frame also takes the next queued thumbnail without any timestamp check.
         if (running) {
-            int texture = this.applyRotationFilter(angle, frame);
+            int texture = this.applyRotationFilter(inputTexture, frame);
             frame = this.adjustRotation(frame);
             this.deliverFrame(texture, frame);
             this.lastFrame = frame;
-            this.rotation = angle;
+            this.lastInputTexture = inputTexture;
             return;
         }
         // The overlay list is rebuilt for every frame and handed to beautyFilter in the order
         // items are added below.
         overlays = new ArrayList();
-        int textureId = angle;
+        int textureId = inputTexture;
         // In this mode the rotation is applied before the other filters.
         if (EditorSettings.getInstance().getProcessMode() == 1) {
             // applyRotationFilter reads the width and height before they are swapped, so it must
             // run before adjustRotation.
-            textureId = this.applyRotationFilter(angle, frame);
+            textureId = this.applyRotationFilter(inputTexture, frame);
             frame = this.adjustRotation(frame);
         }
         bitmapTracks.updateFrame(frame);
         imageTracks.updateFrame(frame);
         subtitleTracks.updateFrame(frame);
-        this.applyEffect();
+        this.applyCrop();
         this.addCover();
-        this.applyWatermark();
+        this.applySplitFilter();
         if (mode != 1) {
             this.addSubtitleTracks(frame);
             this.addImageTracks(frame);
@@ -242,7 +243,7 @@ public class FrameProcessor {
         deliverFrameThrottled(textureId, frame);
         this.lastFrame = frame;
         currentFrame = frame;
-        this.rotation = angle;
+        this.lastInputTexture = inputTexture;
     }
 
     private void addSubtitleOverlays(VideoFrame frame) {
@@ -275,8 +276,8 @@ public class FrameProcessor {
      */
     private VideoFrame adjustRotation(VideoFrame frame) {
         if (frame.hasFixedRotation()) {
-            int bgmRotation = 360 - frame.getRotation();
-            if (bgmRotation == 90 || bgmRotation == 270) {
+            int rotation = 360 - frame.getRotation();
+            if (rotation == 90 || rotation == 270) {
                 frame = this.swapDimensions(frame);
             }
             return frame;
@@ -323,13 +324,13 @@ public class FrameProcessor {
             return texture;
         }
         rotationFilter.setRenderMode(ConfigManager.getInstance().renderMode);
-        int rotation = VideoSession.getInstance().getRotation();
-        int bgmRotation = 360 - frame.getRotation() - rotation;
-        rotationFilter.setRotation(bgmRotation);
+        int sessionRotation = VideoSession.getInstance().getRotation();
+        int rotation = 360 - frame.getRotation() - sessionRotation;
+        rotationFilter.setRotation(rotation);
         rotationFilter.setInputSize(frame.getWidth(), frame.getHeight());
         // For a quarter turn the output size is swapped; adjustRotation later swaps the frame's
         // own dimensions to match.
-        if (bgmRotation == 90 || bgmRotation == 270) {
+        if (rotation == 90 || rotation == 270) {
             rotationFilter.setOutputSize(frame.getHeight(), frame.getWidth());
         } else {
             rotationFilter.setOutputSize(frame.getWidth(), frame.getHeight());
@@ -427,7 +428,7 @@ public class FrameProcessor {
         if (frame.isEndOfStream()) {
             do {
                 // The index is read before pollTimestamp, so it names the entry being consumed.
-                int gl = queue.getCurrentIndex();
+                int index = queue.getCurrentIndex();
                 queue.pollTimestamp();
                 if (lastFrame == null) {
                     // continue inside a do-while jumps to the condition, so entries are still
@@ -443,13 +444,13 @@ public class FrameProcessor {
                     // timestamp.
                     Bitmap snapshot = BitmapProcessor.fromTexture(stickerFilter.process(texture), size.width, size.height);
                     if (callback != null) {
-                        callback.onThumbnail(gl, time, snapshot);
+                        callback.onThumbnail(index, time, snapshot);
                     }
                 }
             } while (!queue.isEmpty());
             return;
         }
-        int gl = queue.getCurrentIndex();
+        int index = queue.getCurrentIndex();
         long time = queue.pollTimestamp();
         FrameSize size = queue.getSize();
         if (stickerFilter != null) {
@@ -458,7 +459,7 @@ public class FrameProcessor {
             texture = stickerFilter.process(texture);
             Bitmap snapshot = BitmapProcessor.fromTexture(texture, size.width, size.height);
             if (callback != null) {
-                callback.onThumbnail(gl, time, snapshot);
+                callback.onThumbnail(index, time, snapshot);
             }
         }
     }
@@ -480,7 +481,7 @@ public class FrameProcessor {
         // At the end of the stream, every remaining thumbnail is taken from the last frame.
         if (frame.isEndOfStream()) {
             do {
-                int gl = queue.getCurrentIndex();
+                int index = queue.getCurrentIndex();
                 queue.pollTimestamp();
                 if (lastFrame == null) {
                     continue;
@@ -492,7 +493,7 @@ public class FrameProcessor {
                     stickerFilter.setOutputSize(size.width, size.height);
                     Bitmap snapshot = BitmapProcessor.fromTexture(stickerFilter.process(texture), size.width, size.height);
                     if (callback != null) {
-                        callback.onThumbnail(gl, time, snapshot);
+                        callback.onThumbnail(index, time, snapshot);
                     }
                 }
             } while (!queue.isEmpty());
@@ -503,7 +504,7 @@ public class FrameProcessor {
         // every frame is processed or the queue ignores timestamps. Earlier frames leave the queue
         // as it is.
         if (ConfigManager.getInstance().processAllFrames || queue.ignoresTimestamps() || time >= queue.getNextTimestamp()) {
-            int gl = queue.getCurrentIndex();
+            int index = queue.getCurrentIndex();
             time = queue.pollTimestamp();
             FrameSize size = queue.getSize();
             if (stickerFilter != null) {
@@ -512,13 +513,13 @@ public class FrameProcessor {
                 texture = stickerFilter.process(texture);
                 Bitmap snapshot = BitmapProcessor.fromTexture(texture, size.width, size.height);
                 if (callback != null) {
-                    callback.onThumbnail(gl, time, snapshot);
+                    callback.onThumbnail(index, time, snapshot);
                 }
             }
         }
     }
 
-    private void applyEffect() {
+    private void applyCrop() {
         CropInfo crop = videoSession.getCropInfo();
         if (crop == null) {
             return;
@@ -531,17 +532,17 @@ public class FrameProcessor {
         beautyFilter.setCropVertical(crop.vertical);
     }
 
-    private void applyWatermark() {
-        EffectInfo watermark = videoSession.getEffectInfo();
-        if (watermark == null) {
+    private void applySplitFilter() {
+        EffectInfo effectInfo = videoSession.getEffectInfo();
+        if (effectInfo == null) {
             return;
         }
-        float x = watermark.getPosition();
-        Bitmap leftImage = watermark.getLeftBitmap();
-        Bitmap rightImage = watermark.getRightBitmap();
-        float y = watermark.getLeftLevel();
-        float z = watermark.getRightLevel();
-        beautyFilter.setSplitFilter(x, leftImage, y, rightImage, z);
+        float position = effectInfo.getPosition();
+        Bitmap leftImage = effectInfo.getLeftBitmap();
+        Bitmap rightImage = effectInfo.getRightBitmap();
+        float leftLevel = effectInfo.getLeftLevel();
+        float rightLevel = effectInfo.getRightLevel();
+        beautyFilter.setSplitFilter(position, leftImage, leftLevel, rightImage, rightLevel);
     }
 
     private void addCover() {
