@@ -277,8 +277,8 @@ public class LiveLoginActivity extends BaseActivity {
                         baos.close();
                         oos.close();
                         //将byte数组用Base64编码成String
-                        String productBase64 = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
-                        saveToSp("liveInfo", productBase64);
+                        String teacherBase64 = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
+                        saveToSp("liveInfo", teacherBase64);
                         // finish() removes the login screen, so back from the teacher screen does
                         // not return here.
                         startActivity(new Intent(this, TeacherMainActivity.class));

@@ -137,8 +137,7 @@ public class ManagerLoginActivity extends BaseActivity{
                     SpannableString span = new SpannableString("请输入账号ID");//定义hint的值
                     // With true the size is in dp, so the hint shows at 14 dp. Typed text uses
                     // setTextSize(16), which is 16 sp, so the hint stays smaller than the input.
-                    AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
-                    span.setSpan(ass, 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(new AbsoluteSizeSpan(14, true), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     etPhone.setHint(new SpannedString(span));
                     tvDenglu.setBackgroundResource(R.drawable.shape_fasong_yanzhengma);
                 }else {
@@ -187,8 +186,7 @@ public class ManagerLoginActivity extends BaseActivity{
                     tvDenglu.setTextColor(Color.parseColor("#80ffffff"));
                     etMima.getPaint().setFakeBoldText(false);
                     SpannableString span = new SpannableString("请填写密码");//定义hint的值
-                    AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
-                    span.setSpan(ass, 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    span.setSpan(new AbsoluteSizeSpan(14, true), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     etMima.setHint(new SpannedString(span));
                     tvDenglu.setBackgroundResource(R.drawable.shape_fasong_yanzhengma);
                 }else {
@@ -237,8 +235,7 @@ public class ManagerLoginActivity extends BaseActivity{
     }
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(this, LoginActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
 
@@ -260,14 +257,12 @@ public class ManagerLoginActivity extends BaseActivity{
                     JSONObject jsonObject = new JSONObject(s);
                     int error = jsonObject.getInt("error");
                     if (error == 0){
-                        Gson gson = new Gson();
-                        LoginResultBean resultBean = gson.fromJson(jsonObject.getString("data"), LoginResultBean.class);
+                        LoginResultBean resultBean = new Gson().fromJson(jsonObject.getString("data"), LoginResultBean.class);
                         // The token and is_manage flag are saved before OrganizationMainActivity
                         // starts.
                         saveToSp("token", resultBean.getToken());
                         saveToSp("is_manage", resultBean.isIs_manage());
-                        Intent intent = new Intent(this, OrganizationMainActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(this, OrganizationMainActivity.class));
                         // Finishing here means back from the main screen does not return to login.
                         finish();
                     }else {
