@@ -105,7 +105,7 @@ public class PersonInfoFragment extends BaseFragment {
             case R.id.ll_head:
                 // Request code 21 must match the case in onActivityResult.
                 PictureSelector
-                        .create(this, 21)
+                        .create(this, PictureSelector.SELECT_REQUEST_CODE)
                         .selectPicture(true, 200, 200, 1, 1);
                 break;
             case R.id.tv_right:
@@ -213,7 +213,7 @@ public class PersonInfoFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 21:
+            case PictureSelector.SELECT_REQUEST_CODE:
                 // data is null when the picker returns nothing.
                 if (data == null) {
                     return;

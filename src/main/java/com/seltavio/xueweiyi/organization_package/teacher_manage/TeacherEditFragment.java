@@ -97,8 +97,7 @@ public class TeacherEditFragment extends BaseFragment {
             case R.id.iv_back:
                 // popBackStack returns false when this is the start destination, so the activity
                 // is closed instead.
-                boolean goBack = Navigation.findNavController(view).popBackStack();
-                if (!goBack) {
+                if (!Navigation.findNavController(view).popBackStack()) {
                     getActivity().finish();
                 }
                 break;
@@ -119,7 +118,7 @@ public class TeacherEditFragment extends BaseFragment {
             }
             case R.id.ll_head: {
                 // Request code 21 must match the check in onActivityResult.
-                PictureSelector.create(this, 21)
+                PictureSelector.create(this, PictureSelector.SELECT_REQUEST_CODE)
                         .selectPicture(true, 200, 200, 1, 1);  // 设置裁剪边框的宽高比例
                 break;
             }
@@ -214,7 +213,7 @@ public class TeacherEditFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 21 are handled. A null intent uploads nothing.
-        if (requestCode == 21) {
+        if (requestCode == PictureSelector.SELECT_REQUEST_CODE) {
             if (data != null) {
                 PictureBean pictureBean = data.getParcelableExtra("picture_result");
                 if (pictureBean.isCut()) {

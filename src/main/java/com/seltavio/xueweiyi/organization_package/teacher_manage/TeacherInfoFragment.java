@@ -64,7 +64,7 @@ public class TeacherInfoFragment extends BaseFragment implements OnRefreshListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Status bar colour and dark mode apply while this view exists. onDestroyView restores
         // white and light mode, so change both blocks together.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.main_color));
             QMUIStatusBarHelper.setStatusBarDarkMode(getActivity());
         }
@@ -88,7 +88,7 @@ public class TeacherInfoFragment extends BaseFragment implements OnRefreshListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.white));
             QMUIStatusBarHelper.setStatusBarLightMode(getActivity());
         }
