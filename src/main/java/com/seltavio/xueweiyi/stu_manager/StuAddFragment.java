@@ -144,7 +144,7 @@ public class StuAddFragment extends BaseFragment {
         StringBuffer stringBuffer = new StringBuffer();
 
         for (int i = 0; i < fblRelation.getChildCount(); i++) {
-            TextView tvRelation = (TextView) fblRelation.getChildAt(i).findViewById(R.id.tv_content);
+            TextView tvRelation = fblRelation.getChildAt(i).findViewById(R.id.tv_content);
             stringBuffer.append(tvRelation.getTag());
             stringBuffer.append(",");
         }

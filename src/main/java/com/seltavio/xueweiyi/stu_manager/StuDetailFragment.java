@@ -199,7 +199,7 @@ public class StuDetailFragment extends BaseFragment {
         StringBuffer stringBuffer = new StringBuffer();
 
         for (int i = 0; i < fblRelation.getChildCount(); i++) {
-            TextView tvRelation = (TextView) fblRelation.getChildAt(i).findViewById(R.id.tv_content);
+            TextView tvRelation = fblRelation.getChildAt(i).findViewById(R.id.tv_content);
             stringBuffer.append(tvRelation.getTag());
             stringBuffer.append(",");
         }

@@ -57,16 +57,16 @@ public class SelectAddressPw {
         // The asset must be a JSON object whose "list" holds the province array. Each province's
         // child list holds cities, and each city's child list holds areas. The stream is closed
         // when the block ends.
-        try (InputStream open = assets.open("pca.json")) {
+        try (InputStream inputStream = assets.open("pca.json")) {
             byte[] bytes = new byte[1024];
-            ByteArrayOutputStream sl = new ByteArrayOutputStream();
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             int len;
             // Reads in 1 KB chunks until EOF so the whole file is decoded as UTF-8 at once, never
             // splitting a multibyte character.
-            while ((len = open.read(bytes)) != -1) {
-                sl.write(bytes, 0, len);
+            while ((len = inputStream.read(bytes)) != -1) {
+                outputStream.write(bytes, 0, len);
             }
-            JSONObject jsonObject = new JSONObject(sl.toString("UTF-8"));
+            JSONObject jsonObject = new JSONObject(outputStream.toString("UTF-8"));
             Gson gson = new Gson();
             Type type = new TypeToken<List<ProvinceBean>>() {
             }.getType();
@@ -174,8 +174,7 @@ public class SelectAddressPw {
         addrPw.setFocusable(true);
         // The popup is full screen, so this translucent black background dims everything behind
         // the panel.
-        ColorDrawable colorDrawable = new ColorDrawable(0x57000000);
-        addrPw.setBackgroundDrawable(colorDrawable);
+        addrPw.setBackgroundDrawable(new ColorDrawable(0x57000000));
 
 
         view.setOnTouchListener((v, event) -> {

@@ -365,11 +365,11 @@ public class DatePickerDialog {
             hourAdapter = new ArrayWheelAdapter<>(hourList);
             minuteList = new ArrayList<>();
             for (int i = 0; i < 60; i++) {
-                String hour = i + " 分";
+                String minute = i + " 分";
                 if (i <= 9) {
-                    hour = "0" + i + " 分";
+                    minute = "0" + i + " 分";
                 }
-                minuteList.add(hour);
+                minuteList.add(minute);
             }
             minuteAdapter = new ArrayWheelAdapter<>(minuteList);
         }

@@ -107,13 +107,13 @@ public class Dialog2Btn {
             }
         });
 
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        txtHint = (TextView) view.findViewById(R.id.txt_hint);
+        tvTitle = view.findViewById(R.id.tv_title);
+        txtHint = view.findViewById(R.id.txt_hint);
         if (TextUtils.isEmpty(content)){
             content = "确认吗？";
         }
         txtHint.setText(content);
-        btnOK = (Button) view.findViewById(R.id.btn_ok);
+        btnOK = view.findViewById(R.id.btn_ok);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class Dialog2Btn {
                 dialog = null;
             }
         });
-        btnNo = (Button) view.findViewById(R.id.btn_no);
+        btnNo = view.findViewById(R.id.btn_no);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,8 +66,8 @@ public class LiveTypeDialog {
             }
         });
 
-         ivRight = (ImageView) view.findViewById(R.id.iv_right);
-         ivRight2 = (ImageView) view.findViewById(R.id.iv_right2);
+         ivRight = view.findViewById(R.id.iv_right);
+         ivRight2 = view.findViewById(R.id.iv_right2);
 
         view.findViewById(R.id.ll_public_live).setOnClickListener(new View.OnClickListener() {
             @Override

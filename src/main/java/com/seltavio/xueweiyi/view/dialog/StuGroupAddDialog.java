@@ -89,13 +89,13 @@ public class StuGroupAddDialog {
                 return false;
             }
         });
-        etLable = (EditText) view.findViewById(R.id.et_lable);
+        etLable = view.findViewById(R.id.et_lable);
         initTvOKNO(view);
 
     }
 
     private void initTvOKNO(View view) {
-        tvOK = (TextView) view.findViewById(R.id.tv_ok);
+        tvOK = view.findViewById(R.id.tv_ok);
         tvOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -117,7 +117,7 @@ public class StuGroupDialog {
     }
 
     private void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         // The list survives rebuilds. Each rebuild refetches it, which replaces the items and
         // their checked state.
@@ -169,7 +169,7 @@ public class StuGroupDialog {
     }
 
     private void initTvOKNO(View view) {
-        tvOK = (TextView) view.findViewById(R.id.tv_ok);
+        tvOK = view.findViewById(R.id.tv_ok);
         tvOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class StuGroupDialog {
         @Override
         protected void convert(BaseViewHolder helper, StuGroupItemBean item) {
             helper.setText(R.id.tv_title, item.getName());
-            ImageView ivRight = (ImageView) helper.getView(R.id.iv_right);
+            ImageView ivRight = helper.getView(R.id.iv_right);
             // The check mark reflects isChecked each time a row is bound.
             ivRight.setVisibility(item.isChecked() ? View.VISIBLE : View.GONE);
 
