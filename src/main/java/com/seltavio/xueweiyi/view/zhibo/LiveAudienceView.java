@@ -77,11 +77,9 @@ public class LiveAudienceView extends FrameLayout implements OnRefreshListener {
         if (liveMode == 1) {
             // inflate with a non-null root returns the root, so this binds the @BindView fields of
             // this view.
-            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_audience,this);
-            ButterKnife.bind(inflate);
+            ButterKnife.bind(LayoutInflater.from(getContext()).inflate(R.layout.layout_audience,this));
         }else if(liveMode == 2) {
-            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_audience2,this);
-            ButterKnife.bind(inflate);
+            ButterKnife.bind(LayoutInflater.from(getContext()).inflate(R.layout.layout_audience2,this));
             if (rlApplyList != null) {
 
                 applyList = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.seltavio.xueweiyi.zhibo.adapter;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.StringUtils;
@@ -23,6 +24,6 @@ public class ChooseLableAdapter extends BaseQuickAdapter<StuGroupItemBean, BaseV
         TextView tvTitle = helper.getView(R.id.tv_title);
         tvTitle.setText(StringUtils.null2Length0(item.getName()));
         tvTitle.setBackgroundColor(item.isChecked() ? 0xFF1D82F0 : 0xFFF0F0F0);
-        tvTitle.setTextColor(item.isChecked() ? 0xFFFFFFFF : 0xFF333333);
+        tvTitle.setTextColor(item.isChecked() ? Color.WHITE : 0xFF333333);
     }
 }

@@ -134,16 +134,16 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements ITXL
 
         mLivePusher.setPushListener(this);
 
-        mPusherView = (TXCloudVideoView) findViewById(R.id.anchor_video_view);
+        mPusherView = findViewById(R.id.anchor_video_view);
         mPusherView.setLogMargin(10, 10, 45, 55);
-        tvPreTime = (TextView) findViewById(R.id.tv_pre_time);
+        tvPreTime = findViewById(R.id.tv_pre_time);
         initRecordView();
         initAnchorInfo();
 
 
         // 观众数量
 
-        mMemberCount = (TextView) findViewById(R.id.anchor_tv_member_counts);
+        mMemberCount = findViewById(R.id.anchor_tv_member_counts);
         mMemberCount.setText("0");
         initBeautyFilterSound();
 
@@ -158,9 +158,9 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements ITXL
 
     private void initRecordView() {
         llRecordTime = findViewById(R.id.ll_record_time);
-        mBroadcastTime = (TextView) findViewById(R.id.anchor_tv_broadcasting_time);
+        mBroadcastTime = findViewById(R.id.anchor_tv_broadcasting_time);
         mBroadcastTime.setText(String.format(Locale.US, "%s", "00:00:00"));
-        mRecordBall = (ImageView) findViewById(R.id.anchor_iv_record_ball);
+        mRecordBall = findViewById(R.id.anchor_iv_record_ball);
     }
 
     private void initAnchorInfo() {
@@ -171,11 +171,11 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements ITXL
 
     private void initBeautyFilterSound() {
         liveRoomBeautyKit = new LiveRoomBeautyKit(mLivePusher);
-        liveBeautyView = (LiveBeautyView) findViewById(R.id.v_live_beauty);
+        liveBeautyView = findViewById(R.id.v_live_beauty);
         liveBeautyView.setmProxy(liveRoomBeautyKit);
-        liveFilterView = (LiveFilterView) findViewById(R.id.v_live_filter);
+        liveFilterView = findViewById(R.id.v_live_filter);
         liveFilterView.setmProxy(liveRoomBeautyKit);
-        liveAudioControlView = (LiveAudioControlView) findViewById(R.id.v_live_audio_control);
+        liveAudioControlView = findViewById(R.id.v_live_audio_control);
         liveAudioControlView.setTxLivePusher(mLivePusher);
     }
 
@@ -448,7 +448,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements ITXL
             mPusherView.showLog(mShowLog);
         }
 
-        ImageView logButton = (ImageView) findViewById(R.id.btn_log);
+        ImageView logButton = findViewById(R.id.btn_log);
         if (null != logButton) {
             if (mShowLog) {
                 logButton.setBackgroundResource(R.drawable.icon_log_on);
@@ -580,8 +580,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements ITXL
             // Returns true when the start time is now or already past, so streaming starts at
             // once. A start time that fails to parse also returns true, so a bad value never
             // blocks the broadcast. The format is built here on first use and kept for startPre.
-            int compareTo = dateFormat.parse(start_time).compareTo(new Date());
-            return compareTo <= 0;
+            return dateFormat.parse(start_time).compareTo(new Date()) <= 0;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -666,8 +665,7 @@ public class TCCameraAnchorActivity extends TCBaseAnchorActivity implements ITXL
 
     @Override
     public void onPushEvent(int event, Bundle param) {
-        String msg = "receive event: " + event + ", " + param.getString("EVT_MSG");
-        Log.d(TAG, msg);
+        Log.d(TAG, "receive event: " + event + ", " + param.getString("EVT_MSG"));
         if (event < 0) {
             showToast(param.getString("EVT_MSG"));
         }

@@ -117,7 +117,7 @@ public class LiveAudioControlView extends FrameLayout implements SeekBar.OnSeekB
         // With this view as root, the layout is attached here and the returned view is this
         // FrameLayout. Lookups through it therefore search the new children.
         View view = LayoutInflater.from(mCtx).inflate(R.layout.layout_live_audio_control, this);
-        llParent = (LinearLayout) view.findViewById(R.id.ll_parent);
+        llParent = view.findViewById(R.id.ll_parent);
         mTextColorPrimary = Color.parseColor("#1d82f0");
         return view;
     }
@@ -130,7 +130,7 @@ public class LiveAudioControlView extends FrameLayout implements SeekBar.OnSeekB
     }
 
     private void initSoundEffect(View view) {
-        rlSoundEffect = (RecyclerView)view.findViewById(R.id.rv_sound_effect);
+        rlSoundEffect = view.findViewById(R.id.rv_sound_effect);
         soundEffectAdapter = new AudioIconTextAdapter2(mCtx);
         soundEffectAdapter.setTextColor(mTextColorPrimary);
         soundEffectAdapter.addAll(soundEfectDataBeanList);
@@ -152,7 +152,7 @@ public class LiveAudioControlView extends FrameLayout implements SeekBar.OnSeekB
     }
 
     private void initSoundMixing(View view) {
-        rlSoundMixing = (RecyclerView)view.findViewById(R.id.rv_sound_mixing);
+        rlSoundMixing = view.findViewById(R.id.rv_sound_mixing);
         soundMixingAdapter = new AudioIconTextAdapter1(mCtx);
         soundMixingAdapter.setTextColor(mTextColorPrimary);
         soundMixingAdapter.addAll(soundMixingDataList);
@@ -172,10 +172,10 @@ public class LiveAudioControlView extends FrameLayout implements SeekBar.OnSeekB
     }
 
     private void initSeekbar(View view) {
-        mSeekbar = (SeekBar)view.findViewById(R.id.seekbarThird);
+        mSeekbar = view.findViewById(R.id.seekbarThird);
         mSeekbar.setOnSeekBarChangeListener(this);
 
-        mSeekBarValue = (TextView) view.findViewById(R.id.tvSeekbarValue);
+        mSeekBarValue = view.findViewById(R.id.tvSeekbarValue);
         mSeekBarValue.setTextColor(mTextColorPrimary);
     }
 

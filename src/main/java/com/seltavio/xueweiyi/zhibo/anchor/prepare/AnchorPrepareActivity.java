@@ -120,8 +120,8 @@ public class AnchorPrepareActivity extends BaseActivity implements View.OnClickL
             //设置状态栏黑色文字
             QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
-        mTvReturn = (TextView) findViewById(R.id.anchor_btn_cancel);
-        mTvPublish = (TextView) findViewById(R.id.anchor_btn_publish);
+        mTvReturn = findViewById(R.id.anchor_btn_cancel);
+        mTvPublish = findViewById(R.id.anchor_btn_publish);
         mTvReturn.setOnClickListener(this);
         mTvPublish.setOnClickListener(this);
         for (int id : new int[]{R.id.iv_cover, R.id.tv_choose_cover, R.id.ll_live_num, R.id.ll_live_type,
@@ -213,12 +213,12 @@ public class AnchorPrepareActivity extends BaseActivity implements View.OnClickL
                 if(liveTypeDialog == null){
                     liveTypeDialog = new LiveTypeDialog(this).setOnOperateListener(new LiveTypeDialog.OnOperateListener() {
                         @Override
-                        public void operate(String msi) {
-                            if(msi != null){
-                                liveType = msi;
-                                tvLiveType.setText(msi+"模式");
+                        public void operate(String type) {
+                            if(type != null){
+                                liveType = type;
+                                tvLiveType.setText(type+"模式");
                                 // Only 公开 hides the audience row. Every other type shows it.
-                                if("公开".equals(msi)){
+                                if("公开".equals(type)){
                                     llLiveNum.setVisibility(View.GONE);
                                 }else{
                                     llLiveNum.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class AnchorPrepareActivity extends BaseActivity implements View.OnClickL
         if(datePickerDialog == null){
             datePickerDialog = new DatePickerDialog(this).setOnOperateListener(new DatePickerDialog.OnOperateListener() {
                 @Override
-                public void operate(int msi,String time) {
+                public void operate(int yesOrNo,String time) {
                     // Only the chosen time is used. It becomes start_time, which turns this call
                     // into a booking.
                     roomCreate(liveTitle,liveSummary,liveIntro,time);

@@ -57,8 +57,7 @@ public class AudioIconTextAdapter extends RecyclerView.Adapter<AudioIconTextAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_item_sound, parent, false);
-        return new ViewHolder(inflate);
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.layout_item_sound, parent, false));
     }
 
     @Override

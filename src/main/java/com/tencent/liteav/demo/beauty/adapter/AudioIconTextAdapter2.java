@@ -1,6 +1,7 @@
 package com.tencent.liteav.demo.beauty.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class AudioIconTextAdapter2 extends RecyclerView.Adapter<AudioIconTextAda
         if (mSelectPos == position) {
             holder.title.setTextColor(mTextColorPrimary);
         } else {
-            holder.title.setTextColor(0xFFFFFFFF);
+            holder.title.setTextColor(Color.WHITE);
         }
         holder.llRoot.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.tencent.liteav.demo.beauty.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public class FilterIconTextAdapter extends RecyclerView.Adapter<FilterIconTextAd
         if (mSelectPos == position) {
             holder.title.setTextColor(mTextColorPrimary);
         } else {
-            holder.title.setTextColor(0xFFFFFFFF);
+            holder.title.setTextColor(Color.WHITE);
         }
         holder.llRoot.setOnClickListener(new View.OnClickListener() {
             @Override
